@@ -1,0 +1,28 @@
+package com.st.stlinkupgrade.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.st.stlinkupgrade.core.StLinkDevice;
+
+/**
+ * Records mode 8 as the device's target and shows the last firmware version in that mode's format.
+ */
+final class SelectMode8Listener implements ActionListener {
+
+	private UpgradeWindow window;
+
+	SelectMode8Listener(UpgradeWindow window) {
+		this.window = window;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		StLinkDevice device = (StLinkDevice) window.deviceComboBox.getSelectedItem();
+		if (null != device) {
+			device.setTargetMode(8);
+			window.lastFirmwareVersionLabel.setText(UpgradeWindow.describeVersion(8, device.getLastFirmwareVersion()));
+		}
+	}
+	
+}
