@@ -24,11 +24,11 @@ final class SetModeFourListener implements ActionListener
 
 		if ((selected = (StLinkDevice) this.window.deviceComboBox.getSelectedItem()) != null)
 		{
-			// The same mode number goes to setMode and modeMessage, so the status line names the
-			// mode just set.
-			selected.setMode(4);
-			this.window.statusField.setText(UpgradeWindow.modeMessage(4, selected
-					.getLabel()));
+			// The same mode number goes to setTargetMode and describeVersion, so the label shows
+			// the version in the format of the mode just chosen.
+			selected.setTargetMode(4);
+			this.window.lastFirmwareVersionLabel.setText(UpgradeWindow.describeVersion(4, selected
+					.getLastFirmwareVersion()));
 		}
 	}
 }

@@ -5,7 +5,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sets the selected device to mode 3 and reports it; with no device selected a click does nothing.
+ * Records mode 3 as the selected device's target and shows the last firmware version in that mode's
+ * format; with no device selected a click does nothing.
  */
 final class SetModeThreeListener implements ActionListener
 {
@@ -24,11 +25,11 @@ final class SetModeThreeListener implements ActionListener
 
 		if ((selected = (StLinkDevice) this.window.deviceComboBox.getSelectedItem()) != null)
 		{
-			// The status text is only updated after setMode returns, so a throwing setMode leaves
-			// the old message shown.
-			selected.setMode(3);
-			this.window.statusField.setText(UpgradeWindow.modeMessage(3, selected
-					.getLabel()));
+			// The label is only updated after setTargetMode returns, so it shows the version of
+			// the new target.
+			selected.setTargetMode(3);
+			this.window.lastFirmwareVersionLabel.setText(UpgradeWindow.describeVersion(3, selected
+					.getLastFirmwareVersion()));
 		}
 	}
 }

@@ -5,8 +5,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Reads the current mode before writing it, so the result depends on what the device reported, not
- * on which button was pressed last.
+ * Chooses the target mode from the device's current mode, so the result depends on what the device
+ * reported, not on which button was pressed last.
  */
 final class ToggleModeListener implements ActionListener
 {
@@ -26,19 +26,19 @@ final class ToggleModeListener implements ActionListener
 		if ((selected = (StLinkDevice) this.window.deviceComboBox.getSelectedItem()) != null)
 		{
 
-			// Only mode 3 switches to 7; every other mode, including 7 itself, goes to 5, so
-			// repeated clicks run 3, 7, 5, 5.
+			// Only a device in mode 3 gets target 7; every other mode gets target 5. The device's
+			// own mode is not changed, so repeated clicks give the same target.
 			if (selected.getMode() == 3)
 			{
-				selected.setMode(7);
-				this.window.statusField.setText(UpgradeWindow.modeMessage(7, selected
-						.getLabel()));
+				selected.setTargetMode(7);
+				this.window.lastFirmwareVersionLabel.setText(UpgradeWindow.describeVersion(7, selected
+						.getLastFirmwareVersion()));
 			}
 			else
 			{
-				selected.setMode(5);
-				this.window.statusField.setText(UpgradeWindow.modeMessage(5, selected
-						.getLabel()));
+				selected.setTargetMode(5);
+				this.window.lastFirmwareVersionLabel.setText(UpgradeWindow.describeVersion(5, selected
+						.getLastFirmwareVersion()));
 			}
 		}
 	}

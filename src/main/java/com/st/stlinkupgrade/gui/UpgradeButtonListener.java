@@ -48,7 +48,7 @@ final class UpgradeButtonListener implements ActionListener {
 				mode = 9;
 			}
 			if (window.stm8MsdVcpButton.isSelected()) {
-				mode = 5;
+				mode = 8;
 			}
 			
 			window.controller.setUpgradeMode(deviceIndex, mode);
