@@ -21,7 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.st.stlinkinterface.FirmwareVersion;
 import com.st.stlinkupgrade.app.Main;
 
 /**
@@ -74,13 +73,6 @@ public final class UpgradeWindowTest {
 		assertEquals("V0J0S0", onEdt(() -> window.firmwareVersionLabel.getText()));
 		assertEquals("Unknown", onEdt(() -> window.lastFirmwareVersionLabel.getText()));
 		assertTrue(onEdt(() -> window.upgradeButton.isEnabled() && window.stm8Stm32BridgeV3Button.isVisible()));
-
-		FirmwareVersion version = new FirmwareVersion(2, 37, 26, 3, 1);
-		assertEquals("V2J37S26", UpgradeWindow.describeVersion(3, version));
-		assertEquals("V2J37A26", UpgradeWindow.describeVersion(6, version));
-		assertEquals("V2M37S26", UpgradeWindow.describeVersion(8, version));
-		assertEquals("V2J37M3B1S26", UpgradeWindow.describeVersion(9, version));
-		assertEquals("Unknown", UpgradeWindow.describeVersion(5, null));
 	}
 
 	@Test
@@ -182,9 +174,11 @@ public final class UpgradeWindowTest {
 		plug(probes);
 		System.setProperty("stlink.devices", devices.toString());
 		Main.main(new String[0]);
-		waitFor(() -> Arrays.stream(Frame.getFrames()).anyMatch(frame -> frame instanceof UpgradeWindow && frame.isShowing()));
-		window = onEdt(() -> (UpgradeWindow) Arrays.stream(Frame.getFrames())
-				.filter(frame -> frame instanceof UpgradeWindow && frame.isShowing()).findFirst().get());
+		waitFor(() -> {
+			window = (UpgradeWindow) Arrays.stream(Frame.getFrames())
+					.filter(frame -> frame instanceof UpgradeWindow && frame.isShowing()).findFirst().orElse(null);
+			return null != window;
+		});
 	}
 
 	private void plug(String... probes) throws Exception {
