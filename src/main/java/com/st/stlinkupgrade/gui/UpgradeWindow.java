@@ -56,6 +56,7 @@ public final class UpgradeWindow extends JFrame {
 	protected JRadioButton stm8MsdVcpButton;
 	protected JRadioButton stm32MsdVcpV3Button;
 	protected JRadioButton stm8Stm32BridgeV3Button;
+	private ButtonGroup buttonGroup;
 
 	/**
 	 * Builds every component and then shows the window. The labels and buttons are created before
@@ -138,7 +139,7 @@ public final class UpgradeWindow extends JFrame {
 
 		// All eight buttons share one group, so at most one is selected. UpgradeButtonListener
 		// relies on this to pick a single mode.
-		final ButtonGroup buttonGroup = new ButtonGroup();
+		buttonGroup = new ButtonGroup();
 		Dimension radioButtonSize = new Dimension(150, 300);
 		// "STM32 only" RadioButton
 		stm32OnlyButton = new JRadioButton("STM32 only");
@@ -255,11 +256,10 @@ public final class UpgradeWindow extends JFrame {
 		rbPanel.add(stm8Stm32BridgeV3Button);
 		
 		JLabel imageLabel = null;
-		try {
-			final String imageName = "stm32.jpg";
-			// A missing or unreadable image leaves imageLabel null, and the panel then shows only
-			// the radio buttons.
-			InputStream imageStream = getClass().getResourceAsStream(imageName);
+		final String imageName = "stm32.jpg";
+		// A missing or unreadable image leaves imageLabel null, and the panel then shows only
+		// the radio buttons. ImageIO does not close the stream, the try block does.
+		try (InputStream imageStream = getClass().getResourceAsStream(imageName)) {
 			if (null != imageStream) {
 				BufferedImage im = ImageIO.read(imageStream);
 				if (null != im) {
@@ -361,14 +361,8 @@ public final class UpgradeWindow extends JFrame {
 			stm32MsdVcpV3Button.setVisible(visible);
 			stm8Stm32BridgeV3Button.setVisible(visible);
 			if (!visible) {
-				stm32OnlyButton.setSelected(false);
-				stm8OnlyButton.setSelected(false);
-				stm32Stm8Button.setSelected(false);
-				stm32MsdVcpButton.setSelected(false);
-				stm32AudioButton.setSelected(false);
-				stm8MsdVcpButton.setSelected(false);
-				stm32MsdVcpV3Button.setSelected(false);
-				stm8Stm32BridgeV3Button.setSelected(false);
+				// The group ignores setSelected(false) on its buttons, so it is cleared as a whole.
+				buttonGroup.clearSelection();
 			}
 		}
 	}

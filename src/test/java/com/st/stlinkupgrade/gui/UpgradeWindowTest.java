@@ -144,6 +144,8 @@ public final class UpgradeWindowTest {
 		upgrade();
 		assertEquals("Upgrade successful.", onEdt(() -> window.logLabel.getText()));
 		assertEquals("V2J37M26", onEdt(() -> window.firmwareVersionLabel.getText()));
+		click(window.refreshButton);
+		assertEquals(5, window.controller.getDevice(1).getMode());
 	}
 
 	@Test
