@@ -151,25 +151,25 @@ public final class UpgradeWindow extends JFrame {
 		stm8OnlyButton = new JRadioButton("STM8 only");
 		stm8OnlyButton.setMaximumSize(radioButtonSize);
 		buttonGroup.add(stm8OnlyButton);
-		stm8OnlyButton.addActionListener(new SetModeThreeListener(this));
+		stm8OnlyButton.addActionListener(new SelectMode3Listener(this));
 	
 		// "STM32+STM8" RadioButton
 		stm32Stm8Button = new JRadioButton("STM32+STM8");
 		stm32Stm8Button.setMaximumSize(radioButtonSize);
 		buttonGroup.add(stm32Stm8Button);
-		stm32Stm8Button.addActionListener(new SetModeFourListener(this));
+		stm32Stm8Button.addActionListener(new SelectMode4Listener(this));
 		
 		// "STM32+MSD+VCP" RadioButton
 		stm32MsdVcpButton = new JRadioButton("STM32+MSD+VCP");
 		stm32MsdVcpButton.setMaximumSize(radioButtonSize);
 		buttonGroup.add(stm32MsdVcpButton);
-		stm32MsdVcpButton.addActionListener(new ToggleModeListener(this));
+		stm32MsdVcpButton.addActionListener(new SelectMsdVcpModeListener(this));
 		
 		// "STM32+Audio" RadioButton
 		stm32AudioButton = new JRadioButton("STM32+Audio");
 		stm32AudioButton.setMaximumSize(radioButtonSize);
 		buttonGroup.add(stm32AudioButton);
-		stm32AudioButton.addActionListener(new SelectAudioModeListener(this));
+		stm32AudioButton.addActionListener(new SelectMode6Listener(this));
 		
 		// "STM8+MSD+VCP" RadioButton
 		stm8MsdVcpButton = new JRadioButton("STM8+MSD+VCP");

@@ -8,12 +8,12 @@ import java.awt.event.ActionListener;
  * Chooses the target mode from the device's current mode, so the result depends on what the device
  * reported, not on which button was pressed last.
  */
-final class ToggleModeListener implements ActionListener
+final class SelectMsdVcpModeListener implements ActionListener
 {
 
 	private UpgradeWindow	window;
 
-	ToggleModeListener(UpgradeWindow window)
+	SelectMsdVcpModeListener(UpgradeWindow window)
 	{
 		this.window = window;
 	}

@@ -5,14 +5,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Same as SetModeThreeListener but for mode 4; does nothing when the combo box has no selection.
+ * Same as SelectMode3Listener but for mode 4; does nothing when the combo box has no selection.
  */
-final class SetModeFourListener implements ActionListener
+final class SelectMode4Listener implements ActionListener
 {
 
 	private UpgradeWindow	window;
 
-	SetModeFourListener(UpgradeWindow window)
+	SelectMode4Listener(UpgradeWindow window)
 	{
 		this.window = window;
 	}

@@ -8,12 +8,12 @@ import java.awt.event.ActionListener;
  * Records mode 3 as the selected device's target and shows the last firmware version in that mode's
  * format; with no device selected a click does nothing.
  */
-final class SetModeThreeListener implements ActionListener
+final class SelectMode3Listener implements ActionListener
 {
 
 	private UpgradeWindow	window;
 
-	SetModeThreeListener(UpgradeWindow window)
+	SelectMode3Listener(UpgradeWindow window)
 	{
 		this.window = window;
 	}

@@ -9,11 +9,11 @@ import com.st.stlinkupgrade.core.StLinkDevice;
  * Records mode 6, STM32+Audio, as the device's target and shows the last firmware version in that
  * mode's format.
  */
-final class SelectAudioModeListener implements ActionListener {
+final class SelectMode6Listener implements ActionListener {
 
 	private UpgradeWindow window;
 
-	SelectAudioModeListener(UpgradeWindow window) {
+	SelectMode6Listener(UpgradeWindow window) {
 		this.window = window;
 	}
 
