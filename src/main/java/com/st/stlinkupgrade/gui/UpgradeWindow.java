@@ -110,10 +110,10 @@ public final class UpgradeWindow extends JFrame {
 		refreshButton.addActionListener(new RefreshButtonListener(this));
 		JLabel firmwareLabel = new JLabel("Firmware version: ");
 		firmwareVersionLabel = new JLabel("");
-		JLabel serialNumberLabel = new JLabel("Last firmware version: ");
+		JLabel lastFirmwareLabel = new JLabel("Last firmware version: ");
 		lastFirmwareVersionLabel = new JLabel("");
-		JLabel stlinkIdLabel = new JLabel("ST-Link ID: ");
-		this.stlinkIdLabel = new JLabel("");
+		JLabel stlinkLabel = new JLabel("ST-Link ID: ");
+		stlinkIdLabel = new JLabel("");
 
 		deviceComboBox = new JComboBox();
 		// The list is filled before the selection listener is added, so filling it does not run
@@ -210,8 +210,8 @@ public final class UpgradeWindow extends JFrame {
 		JPanel serialNumberPanel = new JPanel();
 		serialNumberPanel.setLayout(new BoxLayout(serialNumberPanel, BoxLayout.X_AXIS));
 		serialNumberPanel.add(Box.createRigidArea(new Dimension(5, 0)));
+		serialNumberPanel.add(stlinkLabel);
 		serialNumberPanel.add(stlinkIdLabel);
-		serialNumberPanel.add(this.stlinkIdLabel);
 		serialNumberPanel.setAlignmentX(LEFT_ALIGNMENT);
 		
 		JPanel firmwarePanel = new JPanel();
@@ -224,7 +224,7 @@ public final class UpgradeWindow extends JFrame {
 		JPanel lastFirmwarePanel = new JPanel();
 		lastFirmwarePanel.setLayout(new BoxLayout(lastFirmwarePanel, BoxLayout.X_AXIS));
 		lastFirmwarePanel.add(Box.createRigidArea(new Dimension(5, 0)));
-		lastFirmwarePanel.add(serialNumberLabel);
+		lastFirmwarePanel.add(lastFirmwareLabel);
 		lastFirmwarePanel.add(lastFirmwareVersionLabel);
 		lastFirmwarePanel.setAlignmentX(LEFT_ALIGNMENT);
 		
@@ -237,11 +237,11 @@ public final class UpgradeWindow extends JFrame {
 		actionPanel.add(Box.createRigidArea(new Dimension(5, 0)));
 		actionPanel.setAlignmentX(LEFT_ALIGNMENT);	
 		
-		JPanel selectModeLabelPanel = new JPanel();
-		selectModeLabelPanel.setLayout(new BoxLayout(selectModeLabelPanel, BoxLayout.X_AXIS));
-		selectModeLabelPanel.add(Box.createRigidArea(new Dimension(5, 0)));
-		selectModeLabelPanel.add(logLabel);
-		selectModeLabelPanel.setAlignmentX(LEFT_ALIGNMENT);
+		JPanel logPanel = new JPanel();
+		logPanel.setLayout(new BoxLayout(logPanel, BoxLayout.X_AXIS));
+		logPanel.add(Box.createRigidArea(new Dimension(5, 0)));
+		logPanel.add(logLabel);
+		logPanel.setAlignmentX(LEFT_ALIGNMENT);
 		
 		JPanel rbPanel = new JPanel();
 		// Eight buttons fill a 4x2 grid in the order they are added.
@@ -273,20 +273,20 @@ public final class UpgradeWindow extends JFrame {
 			controller.log("Failure loading image.");
 		}
 		
-		JPanel radioButtonPanel = new JPanel();
-		radioButtonPanel.setLayout(new BoxLayout(radioButtonPanel, BoxLayout.Y_AXIS));
-		radioButtonPanel.add(Box.createRigidArea(new Dimension(0, 10)));
-		radioButtonPanel.add(selectComboPanel);
-		radioButtonPanel.add(Box.createRigidArea(new Dimension(0, 10)));
-		radioButtonPanel.add(switchModePanel);
-		radioButtonPanel.add(Box.createRigidArea(new Dimension(0, 10)));
-		radioButtonPanel.add(serialNumberPanel);
-		radioButtonPanel.add(Box.createRigidArea(new Dimension(0, 10)));
-		radioButtonPanel.add(firmwarePanel);
-		radioButtonPanel.add(Box.createRigidArea(new Dimension(0, 10)));
-		radioButtonPanel.add(lastFirmwarePanel);
-		radioButtonPanel.add(Box.createRigidArea(new Dimension(0, 10)));
-		radioButtonPanel.add(actionPanel);
+		JPanel devicePanel = new JPanel();
+		devicePanel.setLayout(new BoxLayout(devicePanel, BoxLayout.Y_AXIS));
+		devicePanel.add(Box.createRigidArea(new Dimension(0, 10)));
+		devicePanel.add(selectComboPanel);
+		devicePanel.add(Box.createRigidArea(new Dimension(0, 10)));
+		devicePanel.add(switchModePanel);
+		devicePanel.add(Box.createRigidArea(new Dimension(0, 10)));
+		devicePanel.add(serialNumberPanel);
+		devicePanel.add(Box.createRigidArea(new Dimension(0, 10)));
+		devicePanel.add(firmwarePanel);
+		devicePanel.add(Box.createRigidArea(new Dimension(0, 10)));
+		devicePanel.add(lastFirmwarePanel);
+		devicePanel.add(Box.createRigidArea(new Dimension(0, 10)));
+		devicePanel.add(actionPanel);
 		
 		JPanel imagePanel = new JPanel();
 		imagePanel.setLayout(new BorderLayout());		
@@ -299,15 +299,15 @@ public final class UpgradeWindow extends JFrame {
 		
 		JPanel topPanel = new JPanel();
 		topPanel.setLayout(new BorderLayout());
-		topPanel.add(radioButtonPanel, BorderLayout.CENTER);
+		topPanel.add(devicePanel, BorderLayout.CENTER);
 		topPanel.add(imagePanel, BorderLayout.EAST);
 		
-		JPanel bottomPanel = new JPanel();
-		bottomPanel.setLayout(new BorderLayout());
-		bottomPanel.add(topPanel, BorderLayout.NORTH);
-		bottomPanel.add(selectModeLabelPanel, BorderLayout.SOUTH);
+		JPanel contentPanel = new JPanel();
+		contentPanel.setLayout(new BorderLayout());
+		contentPanel.add(topPanel, BorderLayout.NORTH);
+		contentPanel.add(logPanel, BorderLayout.SOUTH);
 		
-		add(bottomPanel);
+		add(contentPanel);
 		
 		// Upgrading is only offered once showDevice finds the selected device in upgrade mode.
 		upgradeButton.setEnabled(false);
@@ -325,14 +325,14 @@ public final class UpgradeWindow extends JFrame {
 		pack();
 		// Align labels content
 		Dimension firmwareLabelDim = firmwareLabel.getSize();
-		Dimension serialNumberLabelDim = serialNumberLabel.getSize();
-		int alignedWidth = Math.max(firmwareLabelDim.width, serialNumberLabelDim.width);
+		Dimension lastFirmwareLabelDim = lastFirmwareLabel.getSize();
+		int alignedWidth = Math.max(firmwareLabelDim.width, lastFirmwareLabelDim.width);
 		Dimension alignedFirmwareLabelDim = new Dimension(alignedWidth, firmwareLabelDim.height);
-		Dimension alignedSerialNumberLabelDim = new Dimension(alignedWidth, serialNumberLabelDim.height);
+		Dimension alignedLastFirmwareLabelDim = new Dimension(alignedWidth, lastFirmwareLabelDim.height);
 		firmwareLabel.setSize(alignedFirmwareLabelDim);
 		firmwareLabel.setMaximumSize(alignedFirmwareLabelDim);
-		serialNumberLabel.setSize(alignedSerialNumberLabelDim);
-		serialNumberLabel.setMaximumSize(alignedSerialNumberLabelDim);
+		lastFirmwareLabel.setSize(alignedLastFirmwareLabelDim);
+		lastFirmwareLabel.setMaximumSize(alignedLastFirmwareLabelDim);
 		pack();
 		// End align labels content
 		// Window size fine tuning
