@@ -336,7 +336,7 @@ public final class UpgradeWindow extends JFrame {
 		pack();
 		// End align labels content
 		// Window size fine tuning
-		Dimension windowDim = (Dimension) getSize().clone();
+		Dimension windowDim = getSize();
 		final int resizeHeight = 40;
 		windowDim.height += resizeHeight;
 		setMinimumSize(windowDim);
@@ -485,7 +485,7 @@ public final class UpgradeWindow extends JFrame {
 				// Example: versions 2, 37 and 26 give "V2J37M26" in mode 5, "V2J37A26" in mode 6
 				// and "V2J37S26" in any other remaining mode.
 				return "V" + firmwareVersion.stlinkVersion + "J" + firmwareVersion.jtagVersion + 
-						(char) ((mode == 6) ? 'A' : ((mode == 5) ? 'M' : 'S')) + 
+						((mode == 6) ? 'A' : ((mode == 5) ? 'M' : 'S')) + 
 						firmwareVersion.swimVersion;
 			}
 		}
