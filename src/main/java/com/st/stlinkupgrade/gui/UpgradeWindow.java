@@ -169,7 +169,7 @@ public final class UpgradeWindow extends JFrame {
 		stm32AudioButton = new JRadioButton("STM32+Audio");
 		stm32AudioButton.setMaximumSize(radioButtonSize);
 		buttonGroup.add(stm32AudioButton);
-		stm32AudioButton.addActionListener(new SelectMode6Listener(this));
+		stm32AudioButton.addActionListener(new SelectAudioModeListener(this));
 		
 		// "STM8+MSD+VCP" RadioButton
 		stm8MsdVcpButton = new JRadioButton("STM8+MSD+VCP");

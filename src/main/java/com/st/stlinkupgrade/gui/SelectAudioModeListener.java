@@ -9,11 +9,11 @@ import com.st.stlinkupgrade.core.StLinkDevice;
  * Records mode 6, STM32+Audio, as the device's target and shows the last firmware version in that
  * mode's format.
  */
-final class SelectMode6Listener implements ActionListener {
+final class SelectAudioModeListener implements ActionListener {
 
 	private UpgradeWindow window;
 
-	SelectMode6Listener(UpgradeWindow window) {
+	SelectAudioModeListener(UpgradeWindow window) {
 		this.window = window;
 	}
 
